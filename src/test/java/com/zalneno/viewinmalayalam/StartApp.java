@@ -30,7 +30,7 @@ public class StartApp {
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, launch).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("Opened " + activity.getComponentName().flattenToShortString() + " (resumed: "
+		System.out.println("Opened " + activity.getComponentName().flattenToShortString() + " (window shown: "
 				+ activity.getWindow().getDecorView().isShown() + "), title \"" + activity.getTitle() + "\"");
 		print(activity.findViewById(android.R.id.content), "  ");
 		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
