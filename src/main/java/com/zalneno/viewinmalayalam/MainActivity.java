@@ -285,6 +285,9 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 
 	// Registration of the receivers
 	public void registerReceivers() {
+		// onCreate and onResume both register; dropping an earlier registration first keeps one
+		// filter per receiver, so each broadcast arrives once.
+		unregisterReceivers();
 		// Action names are prefixed with the package name, so only broadcasts built with this
 		// app's package match.
 		IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");

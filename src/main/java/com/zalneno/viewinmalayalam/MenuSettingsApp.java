@@ -31,8 +31,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.setting);
 
 		cd = new ConnectionDetector(getApplicationContext());
-		// Connectivity is read once here. Every click handler uses this snapshot, not the state at
-		// click time.
+		// Read here and again in each click handler, so a click sees the state at click time.
 		isInternetPresent = cd.isConnectingToInternet();
 
 		try {
@@ -55,6 +54,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 
+				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExamplePage"));
@@ -137,6 +137,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 
+				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.company.example/aboutus/"));
@@ -155,6 +156,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 
+				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 					Intent intentShare = new Intent(Intent.ACTION_SEND);
 					intentShare.setType("text/plain");
@@ -179,6 +181,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 
+				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
 
 					Intent i = new Intent(Intent.ACTION_VIEW);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zalneno.viewinmalayalam.videoplayer.VideoPlayerActivity;
@@ -202,6 +203,7 @@ public class MainActivityTest {
 		start(new Intent());
 		push("{\"title\":\"Hello\"}");
 		assertEquals("Hello", lastDialogMessage());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.Preference;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +66,19 @@ public class MenuSettingsAppTest {
 	}
 
 	@Test
-	public void offlineShowsTheOfflineToast() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	public void offlineShowsTheOfflineToastUntilReconnected() {
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager connectivity = shadowOf(manager);
+		connectivity.setActiveNetworkInfo(null);
 		open();
 		for (String key : new String[] { "LikeUS", "aboutUs", "shareApp", "rateApp" }) {
 			ShadowToast.reset();
 			assertEquals(null, click(key));
 			assertEquals(app.getString(R.string.offline_message), ShadowToast.getTextOfLatestToast());
 		}
+		connectivity.setActiveNetworkInfo(online);
+		assertEquals("https://www.facebook.com/ExamplePage", click("LikeUS").getDataString());
 	}
 
 	@Test
