@@ -136,9 +136,9 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		btnshare = (Button) findViewById(R.id.btnShare);
 		btnshare.setOnClickListener(this);
 
-		gujratiText = gf();
+		malayalamTypeface = loadMalayalamTypeface();
 		etMain = (TextView) findViewById(R.id.EditText01);
-		etMain.setTypeface(gujratiText);
+		etMain.setTypeface(malayalamTypeface);
 		etMain.setMovementMethod(new ScrollingMovementMethod());
 
 		Intent intent = getIntent();
@@ -155,7 +155,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 
 	// Interstitial Ad. code :-
 
-	public void inrequestadd() {
+	public void requestInterstitialAd() {
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(R.string.add_interstitial_id));
 
@@ -168,18 +168,18 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Shows the interstitial only if inrequestadd() has created it and it has finished loading;
-	 * before inrequestadd() mInterstitial is null.
+	 * Shows the interstitial only if requestInterstitialAd() has created it and it has finished
+	 * loading; before requestInterstitialAd() mInterstitial is null.
 	 */
-	public void inLoadadd() {
+	public void showInterstitialAd() {
 		if (mInterstitial.isLoaded()) {
 			mInterstitial.show();
 		}
 	}
 
-	Typeface gujratiText;
+	Typeface malayalamTypeface;
 
-	public Typeface gf() {
+	public Typeface loadMalayalamTypeface() {
 		return Typeface.createFromAsset(getAssets(), "fonts/in.ttf");
 	}
 

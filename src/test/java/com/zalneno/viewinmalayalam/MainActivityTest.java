@@ -176,11 +176,11 @@ public class MainActivityTest {
 	@Test
 	public void interstitialShowsOnceLoaded() {
 		MainActivity activity = start(new Intent());
-		activity.inrequestadd();
-		activity.inLoadadd();
+		activity.requestInterstitialAd();
+		activity.showInterstitialAd();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		idle();
-		activity.inLoadadd();
+		activity.showInterstitialAd();
 		assertEquals("YOUR_INTERSTITIAL_AD_UNIT_ID", lastDialogMessage());
 	}
 
