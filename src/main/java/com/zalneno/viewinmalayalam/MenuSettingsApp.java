@@ -45,10 +45,10 @@ public class MenuSettingsApp extends PreferenceActivity {
 
 		// Keys must match those in R.xml.setting. A missing key returns null and the next line
 		// throws.
-		version = (Preference) findPreference("version");
+		version = findPreference("version");
 		this.version.setSummary(versionName);
 
-		likeUs = (Preference) findPreference("LikeUS");
+		likeUs = findPreference("LikeUS");
 		this.likeUs.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			}
 		});
 
-		contactUs = (Preference) findPreference("contactUs");
+		contactUs = findPreference("contactUs");
 		this.contactUs.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -131,7 +131,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 
 		});
 
-		aboutUs = (Preference) findPreference("aboutUs");
+		aboutUs = findPreference("aboutUs");
 		this.aboutUs.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -150,7 +150,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			}
 		});
 
-		shareApp = (Preference) findPreference("shareApp");
+		shareApp = findPreference("shareApp");
 		this.shareApp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -175,7 +175,7 @@ public class MenuSettingsApp extends PreferenceActivity {
 			}
 		});
 
-		rateApp = (Preference) findPreference("rateApp");
+		rateApp = findPreference("rateApp");
 		this.rateApp.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override

@@ -32,7 +32,7 @@ public class VideoPlayerTest {
 
 	private static VideoPlayerActivity playToEnd(Intent intent) {
 		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-		VideoView view = (VideoView) video.findViewById(R.id.videoView);
+		VideoView view = video.findViewById(R.id.videoView);
 		assertTrue(shadowOf(view).getVideoURIString().endsWith("/" + R.raw.help_video));
 		shadowOf(view).getOnCompletionListener().onCompletion(null);
 		assertTrue(video.isFinishing());
