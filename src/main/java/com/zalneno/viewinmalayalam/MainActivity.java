@@ -79,8 +79,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		adLinLay.addView(mAdView);
 		// Kept hidden until onAdLoaded, so a failed or slow ad leaves no empty strip.
 		adLinLay.setVisibility(View.GONE);
-		AdRequest.Builder adReq = new AdRequest.Builder();
-		AdRequest adRequest = adReq.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		mAdView.loadAd(adRequest);
 		mAdView.setAdListener(new AdListener() {
@@ -159,8 +158,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(R.string.add_interstitial_id));
 
-		AdRequest.Builder adReq = new AdRequest.Builder();
-		AdRequest adRequest = adReq.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
 		mInterstitial.loadAd(adRequest);
