@@ -31,8 +31,6 @@ public class MenuSettingsApp extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.setting);
 
 		cd = new ConnectionDetector(getApplicationContext());
-		// Read here and again in each click handler, so a click sees the state at click time.
-		isInternetPresent = cd.isConnectingToInternet();
 
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
